@@ -154,9 +154,8 @@ public class Process implements ControlledObject {
     }
 
     public void z53(StateMachineContext context) {
-        // Copies process 0's ticket into this entry, because the second argument is an index, and
-        // starts a new wait of 2 to 8 steps.
-        ServerData.setNumber(i, 0);
+        // Releases the ticket and starts a new wait of 2 to 8 steps.
+        ServerData.clearNumber(i);
         ServerData.setWait(i, ServerData.randomInt(2,8));
     }
 }

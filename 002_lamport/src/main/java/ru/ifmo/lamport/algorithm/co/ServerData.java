@@ -50,6 +50,10 @@ public class ServerData implements ControlledObject {
         number[i] = number[j];
     }
 
+    public static void clearNumber(int i) {
+        number[i] = 0;
+    }
+
     public static void incNumber(int i) {
         number[i]++;
     }

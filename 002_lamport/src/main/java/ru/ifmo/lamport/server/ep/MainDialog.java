@@ -117,6 +117,8 @@ public class MainDialog extends JFrame {
 	 * column together when one process acts.
 	 */
 	public void updateAllExcept(int n) {
+		// A pane showing a new state means the event did something.
+		nothingHappened = false;
 		for (ProcessPane p : processPanels)
 			if (p.number != n) p.addState(null);
 	}
