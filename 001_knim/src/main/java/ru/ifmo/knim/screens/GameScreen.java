@@ -133,7 +133,7 @@ public class GameScreen extends JFrame  implements ActionListener{
 
         // The rows must stay in the same order and count as layoutNames and MAX_LAYOUTS. A
         // mismatch throws an out-of-bounds exception when the menu is built or clicked.
-        int[][] layouts = {{3,4,5},{1,2},{2,3,9},{1,3,5,7},{4,8,12,12},{2,4,6,8,10},{4,6,6,7,8,9,10,11,12}};
+        int[][] layouts = {{3,4,5},{1,2},{2,3,9},{1,3,5,7},{4,8,12,12},{2,4,6,8,10},{4,6,6,7,8,9,9,10,11,12}};
 
              for(int i=0;i<MAX_LAYOUTS;i++)
                  if(e.getSource()==layType[i]){
