@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static ru.ifmo.lamport.server.ep.Gui.*;
 
-import com.evelopers.unimod.core.stateworks.Event;
-import com.evelopers.unimod.runtime.EventProcessorListener;
-
 import java.util.Random;
 
 import javax.swing.JButton;
@@ -33,22 +30,7 @@ class BakeryRulesTest {
             for (int i = 0; i < 3; i++)
                 AutomataManager.automataModelList.add(type);
             LamportJobsTest.rebuild(find(control(), JButton.class, "Reset"), 3);
-            String[] state = { "Free", "Free", "Free" };
-            for (int i = 0; i < 3; i++) {
-                int p = i;
-                AutomataManager.engines[i].getEventProcessor().addEventProcessorListener(
-                        new EventProcessorListener() {
-                            public void eventStarted(Event event, String s) {
-                            }
-
-                            public void transitionTaken(String source, String event, String target) {
-                                state[p] = target;
-                            }
-
-                            public void eventSkipped(Event event, String s) {
-                            }
-                        });
-            }
+            String[] state = LamportJobsTest.states;
             int[] entries = new int[3];
             Random random = new Random(type);
             boolean[] inMain = new boolean[3];

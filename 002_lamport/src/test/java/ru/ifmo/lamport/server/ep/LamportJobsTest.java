@@ -31,6 +31,8 @@ class LamportJobsTest {
 
     /** Ticks each process engine has taken since the last rebuild. */
     static AtomicIntegerArray ticks;
+    /** Each process's state after its last transition, as rebuild's listener records it. */
+    static String[] states;
 
     @BeforeAll
     static void startSimulator() {
@@ -48,6 +50,8 @@ class LamportJobsTest {
         click(button);
         await(() -> rows().size() == n && !old.contains(rows().get(0)) && last(n - 1) != null);
         ticks = new AtomicIntegerArray(n);
+        states = new String[n];
+        Arrays.fill(states, "Free");
         for (int i = 0; i < n; i++) {
             int p = i;
             AutomataManager.engines[i].getEventProcessor().addEventProcessorListener(
@@ -58,6 +62,7 @@ class LamportJobsTest {
                         }
 
                         public void transitionTaken(String source, String event, String target) {
+                            states[p] = target;
                         }
 
                         public void eventSkipped(Event event, String state) {
