@@ -104,13 +104,17 @@ class Gui {
                     found[0] = (JDialog) w;
             return found[0] != null;
         });
-        String text = onEdt(() -> {
-            JOptionPane pane = (JOptionPane) found[0].getContentPane().getComponent(0);
-            String t = found[0].getTitle() + ": " + pane.getMessage();
+        JOptionPane pane = onEdt(() -> (JOptionPane) found[0].getContentPane().getComponent(0));
+        String text = onEdt(() -> found[0].getTitle() + ": " + pane.getMessage());
+        // The engine shows the dialog from its own thread, whose show() never returns if the dialog
+        // closes before it waits; and the pane clears its value once the dialog's shown event runs.
+        Thread engine = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("ModelEngine")).findFirst().get();
+        await(() -> engine.getState() == Thread.State.WAITING);
+        await(() -> {
             pane.setValue(value);
-            return t;
+            return !found[0].isShowing();
         });
-        await(() -> !found[0].isShowing());
         return text;
     }
 
