@@ -27,6 +27,7 @@ public class GameInfo
 
 	public GameInfo(int nLines) {
 		this.lines = new int[nLines];
+		this.rlines = new int[nLines];
 		this.nLines = nLines;
 		restartGame();
 		latestMove = new MoveResult();

@@ -11,6 +11,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import ru.ifmo.knim.main.GameInfo;
+
 /** The game's jobs, played through its window as Start joins model and classes. */
 class KnimJobsTest {
 
@@ -96,6 +98,9 @@ class KnimJobsTest {
         settle();
         assertArrayEquals(new int[] { 3, 4, 5 }, rows());
         assertEquals("Ваш ход.", status());
+        GameInfo counted = new GameInfo(3);
+        counted.restartGame();
+        assertArrayEquals(new int[3], counted.getLines());
     }
 
     @Test

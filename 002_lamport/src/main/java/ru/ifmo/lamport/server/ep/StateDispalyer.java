@@ -187,6 +187,7 @@ public class StateDispalyer extends JComponent {
 		for (int i = 0; i < maxRectangles - t; ++i)
 			states.removeLast();
 
+		ig.dispose();
 		g.drawImage(image,0,0,observer);
 	}
 	
