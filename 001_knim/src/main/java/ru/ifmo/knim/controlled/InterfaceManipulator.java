@@ -22,8 +22,8 @@ public class InterfaceManipulator implements ControlledObject
 			if(((MoveResult)ctx.getEventContext().
 					getParameter("AIMove")).isGameOver)
 				return false;
-			// 0 is JOptionPane.YES_OPTION; closing the dialog gives a non-zero result, read as no.
-			return 0==JOptionPane.showConfirmDialog(null,"Будем играть еще?","Компьютер выиграл",
+			// Closing the dialog gives CLOSED_OPTION, read as no.
+			return JOptionPane.YES_OPTION==JOptionPane.showConfirmDialog(null,"Будем играть еще?","Компьютер выиграл",
 							JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE );
 	}
 	
@@ -32,7 +32,7 @@ public class InterfaceManipulator implements ControlledObject
 			if(!((MoveResult)ctx.getEventContext().
 					getParameter("AIMove")).isGameOver)
 				return false;
-			return 0==JOptionPane.showConfirmDialog(null,"Будем играть еще?","Вы выиграли!",
+			return JOptionPane.YES_OPTION==JOptionPane.showConfirmDialog(null,"Будем играть еще?","Вы выиграли!",
 						JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE );
 	}
 

@@ -55,7 +55,7 @@ public class GameInfo
 	
 	public synchronized void restartGame() {
 		//restart bad moves counter
-		badMovesLeft = 2 - difficulty; 
+		badMovesLeft = DIFFICULTY_HARD - difficulty; 
 		System.arraycopy(rlines, 0, lines, 0, nLines);
 	}
 
@@ -63,7 +63,7 @@ public class GameInfo
 	{
 		// Out-of-range values leave the difficulty unchanged; the current value is returned either
 		// way.
-		if(d<0 || d>2)
+		if(d<DIFFICULTY_EASY || d>DIFFICULTY_HARD)
 		{
 			return difficulty;
 		}

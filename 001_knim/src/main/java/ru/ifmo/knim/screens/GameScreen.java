@@ -118,17 +118,17 @@ public class GameScreen extends JFrame  implements ActionListener{
         }
         GameInfo gameInfo = GamePlay.getGamePlay().getGameInfo();
         if(e.getSource()==dffEasyItem){
-            gameInfo.setGetDifficulty(0);
-            fireEvent("e4",new Parameter("Difficulty",new Integer(0)));
+            gameInfo.setGetDifficulty(GameInfo.DIFFICULTY_EASY);
+            fireEvent("e4",new Parameter("Difficulty",new Integer(GameInfo.DIFFICULTY_EASY)));
         }
         else
         if(e.getSource()==dffHardItem){
-            gameInfo.setGetDifficulty(2);
-            fireEvent("e4",new Parameter("Difficulty",new Integer(2)));
+            gameInfo.setGetDifficulty(GameInfo.DIFFICULTY_HARD);
+            fireEvent("e4",new Parameter("Difficulty",new Integer(GameInfo.DIFFICULTY_HARD)));
         }else
         if(e.getSource()==dffMediumItem){
-            gameInfo.setGetDifficulty(1);
-            fireEvent("e4",new Parameter("Difficulty",new Integer(1)));
+            gameInfo.setGetDifficulty(GameInfo.DIFFICULTY_MEDIUM);
+            fireEvent("e4",new Parameter("Difficulty",new Integer(GameInfo.DIFFICULTY_MEDIUM)));
         }
 
         // The rows must stay in the same order and count as layoutNames and MAX_LAYOUTS. A
