@@ -42,7 +42,7 @@ public class GameInfo
 
 	public final int[] getLines() {
 		// Copy, so callers cannot change the board through it.
-		return (int[]) lines.clone();
+		return lines.clone();
 	}
 
 	public void setStones(int[] stones){

@@ -23,12 +23,12 @@ public class ControlPanel extends JPanel{
         this.gameInfo = gameInfo;
         // Needs at least one line. Row height matches the stone rows when height is the stone
         // panel's height, e.g. 120 over 3 lines gives 40.
-        int lineWidth = height/gameInfo.getLineAmount();
+        int lineHeight = height/gameInfo.getLineAmount();
 
         for(int i=0;i<gameInfo.getLineAmount();i++){
             spinners[i] = new JSpinner();
             // Spinners are capped at 32 px tall even when rows are taller.
-            spinners[i].setBounds(0,i*lineWidth,width,Math.min(lineWidth,32));
+            spinners[i].setBounds(0,i*lineHeight,width,Math.min(lineHeight,32));
             spinners[i].setModel(new SpinnerNumberModel(0,0,gameInfo.getFishInLine(i),1));
 
             add(spinners[i]);

@@ -60,7 +60,7 @@ public class GameScreen extends JFrame  implements ActionListener{
 
     JMenuBar menuBar;
 
-    JButton newGameLabel;
+    JButton takeStonesButton;
 
      ImageIcon iconStone;
     static ResourceBundle bundle;
@@ -100,7 +100,6 @@ public class GameScreen extends JFrame  implements ActionListener{
         }
         else
         if(e.getSource()==aboutItem){
-            java.net.URL imgURL = getClass().getResource("stone.gif");
 
             fireEvent("e5",null);
 
@@ -112,7 +111,7 @@ public class GameScreen extends JFrame  implements ActionListener{
         }
         // This is a separate if, outside the chain above. Both the menu item and the button send
         // the current spinner values as the move.
-        if(e.getSource()==mmoveItem||e.getSource()==newGameLabel){
+        if(e.getSource()==mmoveItem||e.getSource()==takeStonesButton){
 
             fireEvent("e3",new Parameter("Move",getMove()));
         }
@@ -287,11 +286,11 @@ contentPane.add(gamePanel);
 
         // The button and status panel must exist before restartIface, because performLayout
         // positions them.
-        newGameLabel = new JButton("Забрать камни");
+        takeStonesButton = new JButton("Забрать камни");
 
-        contentPane.add(newGameLabel);
+        contentPane.add(takeStonesButton);
 
-        newGameLabel.addActionListener(this);
+        takeStonesButton.addActionListener(this);
 
         statusPanel = new StatusPanel(gamePanel.getWidth()+gamePanel.getX()+20,18);
 
@@ -360,12 +359,12 @@ GamePlay.getGamePlay().getGameInfo().restartGame();
     public void performLayout(){
 
         // With gamePanel at x=10 this width equals the panel's width, e.g. 300-10+10=300.
-        newGameLabel.setBounds(gamePanel.getX(),gamePanel.getHeight()+gamePanel.getY(),gamePanel.getWidth()-gamePanel.getX()+10,50);
+        takeStonesButton.setBounds(gamePanel.getX(),gamePanel.getHeight()+gamePanel.getY(),gamePanel.getWidth()-gamePanel.getX()+10,50);
           statusPanel.updateStatus("Ваш ход.");
-            statusPanel.setLocation(0,newGameLabel.getY()+newGameLabel.getHeight()+2);
+            statusPanel.setLocation(0,takeStonesButton.getY()+takeStonesButton.getHeight()+2);
             statusPanel.setSize(gamePanel.getWidth()+ gamePanel.getX()+20,18);
 
-            this.setSize(gamePanel.getWidth()+ gamePanel.getX()+20,gamePanel.getY()+gamePanel.getHeight()+ statusPanel.getHeight()+newGameLabel.getHeight()+50);
+            this.setSize(gamePanel.getWidth()+ gamePanel.getX()+20,gamePanel.getY()+gamePanel.getHeight()+ statusPanel.getHeight()+takeStonesButton.getHeight()+50);
             this.setVisible(true);
 
     }

@@ -92,7 +92,7 @@ class Gui {
                 screen.gamePanel.controlPanel.spinners[i].setValue(take[i]);
             return null;
         });
-        click(menu ? screen.mmoveItem : screen.newGameLabel);
+        click(menu ? screen.mmoveItem : screen.takeStonesButton);
     }
 
     /** Waits for a dialog, answers it with value and returns its title and message. */
