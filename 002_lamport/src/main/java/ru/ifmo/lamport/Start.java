@@ -41,8 +41,7 @@ public class Start {
             String fileName = AutomataManager.RESOURCES_DIRECTORY + MAIN_AUTOMATA_XML;
             InputStream inputStream =
                     Start.class.getResourceAsStream("/" + fileName);
-            Model model = null;
-            model = XMLToModel.loadAndCompile(inputStream);
+            Model model = XMLToModel.loadAndCompile(inputStream);
             ModelEngine engine = helper.createStandAloneModelEngine(model, true);
             EventProcessorListener logger = new SimpleLogger(LogFactory.getLog(Run.class));
             // The listener and handler are registered before engine.start(), so the events

@@ -56,7 +56,7 @@ public class AutomataManager implements EventProvider {
     /** Model engines of all of the processes */
     public static ModelEngine[] engines;
     /** Number of added processes */
-    private static int processCount = 3;
+    private static int processCount = DEFAULT_PROCESS_COUNT;
 
     public static int getProcessCount() {
         return processCount;
@@ -66,8 +66,8 @@ public class AutomataManager implements EventProvider {
      * Changes only the count, not automataModelList, so the size assertion in initProcessAutomata
      * can fail afterwards.
      */
-    public static void setProcessCount(int processCount1) {
-        processCount = processCount1;
+    public static void setProcessCount(int count) {
+        processCount = count;
     }
 
     /** List of types of added automatas */

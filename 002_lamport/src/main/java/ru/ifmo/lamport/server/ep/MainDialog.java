@@ -416,7 +416,7 @@ public class MainDialog extends JFrame {
 			return 1;
 		
 		return /* in seconds */
-			Math.exp((double)(sliderTimerDelay.getValue() / 4 - 5));
+			Math.exp(sliderTimerDelay.getValue() / 4 - 5);
 
 	}
 
